@@ -1,0 +1,23 @@
+// Brigadier stand-in for com.mojang.brigadier.builder.RequiredArgumentBuilder: a node that parses its word.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Map;
+
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+    private final String name;
+    private final ArgumentType<T> type;
+
+    public RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    @Override
+    public boolean accepts(String word, Map<String, Object> parsed) throws CommandSyntaxException {
+        parsed.put(name, type.parse(word));
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+// Minecraft stand-in for net.minecraft.world.item.trading.MerchantOffers: a villager's list of offers.
+package net.minecraft.world.item.trading;
+
+import java.util.ArrayList;
+
+public class MerchantOffers extends ArrayList<MerchantOffer> {
+}

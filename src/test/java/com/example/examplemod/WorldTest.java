@@ -40,6 +40,15 @@ class WorldTest {
         }
     }
 
+    /** A farmer and a librarian 4 blocks apart, ticked for 200 ticks, with a player 20 blocks away. */
+    private static Player tradingPair(long dayTime) {
+        Player player = level(dayTime, 20);
+        Host.villager((ServerLevel) player.f_19853_, FARMER, 0, 0);
+        Host.villager((ServerLevel) player.f_19853_, LIBRARIAN, 4, 0);
+        tick(player, 200);
+        return player;
+    }
+
     private static List<ItemEntity> items(Player player) {
         return player.f_19853_.entities.stream().filter(ItemEntity.class::isInstance).map(ItemEntity.class::cast).toList();
     }
@@ -51,7 +60,7 @@ class WorldTest {
     @Test
     void joiningVillagersGetGoalsByProfession() throws Exception {
         Host.console("villagertrading stealing true");
-        ServerLevel level = (ServerLevel) level(6000, 0).f_19853_;
+        ServerLevel level = new ServerLevel();
         assertEquals(List.of("4 VillagerTradeWithVillagerGoal"), goals(Host.villager(level, FARMER, 0, 0)));
         assertEquals(List.of("3 VillagerStealFromVillagerGoal"), goals(Host.villager(level, VillagerProfession.f_35585_, 0, 0)));
         assertEquals(List.of("3 VillagerStealFromVillagerGoal", "4 VillagerTradeWithVillagerGoal"),
@@ -66,7 +75,7 @@ class WorldTest {
         assertEquals(List.of(), goals(onClient));
 
         Host.console("villagertrading stealing false");
-        ServerLevel level = (ServerLevel) level(6000, 0).f_19853_;
+        ServerLevel level = new ServerLevel();
         assertEquals(List.of(), goals(Host.villager(level, VillagerProfession.f_35585_, 0, 0)));
         assertEquals(List.of("4 VillagerTradeWithVillagerGoal"), goals(Host.villager(level, VillagerProfession.f_35596_, 0, 0)));
     }
@@ -75,10 +84,7 @@ class WorldTest {
     void workingVillagersMeetAndTradeOnceByDay() throws Exception {
         Host.console("villagertrading chance 100", "villagertrading cooldown 72000", "villagertrading volume 2.5",
                 "villagertrading messages true", "villagertrading babies false", "villagertrading stealing false");
-        Player player = level(1000, 20);
-        Host.villager((ServerLevel) player.f_19853_, FARMER, 0, 0);
-        Host.villager((ServerLevel) player.f_19853_, LIBRARIAN, 4, 0);
-        tick(player, 200);
+        Player player = tradingPair(1000);
 
         assertFalse(player.messages.isEmpty());
         for (String message : player.messages) {
@@ -93,18 +99,12 @@ class WorldTest {
     @Test
     void noTradeAtNightAndNoMessageWhenMessagesAreOff() throws Exception {
         Host.console("villagertrading chance 100", "villagertrading messages true", "villagertrading stealing false");
-        Player night = level(14000, 20);
-        Host.villager((ServerLevel) night.f_19853_, FARMER, 0, 0);
-        Host.villager((ServerLevel) night.f_19853_, LIBRARIAN, 4, 0);
-        tick(night, 200);
+        Player night = tradingPair(14000);
         assertEquals(List.of(), night.messages);
         assertEquals(List.of(), night.f_19853_.sounds);
 
         Host.console("villagertrading messages false");
-        Player day = level(2000, 20);
-        Host.villager((ServerLevel) day.f_19853_, FARMER, 0, 0);
-        Host.villager((ServerLevel) day.f_19853_, LIBRARIAN, 4, 0);
-        tick(day, 200);
+        Player day = tradingPair(2000);
         assertEquals(List.of(), day.messages);
         assertFalse(day.f_19853_.sounds.isEmpty());
     }
@@ -113,10 +113,7 @@ class WorldTest {
     void aTradeBringsABabyBetweenTheParentsOnlyWhileBabiesAreEnabled() throws Exception {
         Host.console("villagertrading chance 100", "villagertrading messages true", "villagertrading stealing false",
                 "villagertrading babies true", "villagertrading babychance 100");
-        Player player = level(2000, 20);
-        Host.villager((ServerLevel) player.f_19853_, FARMER, 0, 0);
-        Host.villager((ServerLevel) player.f_19853_, LIBRARIAN, 4, 0);
-        tick(player, 200);
+        Player player = tradingPair(2000);
         assertFalse(babies(player).isEmpty());
         for (Villager baby : babies(player)) {
             assertEquals(-24000, baby.age);
@@ -126,10 +123,7 @@ class WorldTest {
         assertTrue(player.messages.contains("§d❤ A new baby villager was born! ❤"));
 
         Host.console("villagertrading babies false");
-        Player none = level(2000, 20);
-        Host.villager((ServerLevel) none.f_19853_, FARMER, 0, 0);
-        Host.villager((ServerLevel) none.f_19853_, LIBRARIAN, 4, 0);
-        tick(none, 200);
+        Player none = tradingPair(2000);
         assertFalse(none.messages.isEmpty());
         assertEquals(List.of(), babies(none));
     }

@@ -66,7 +66,7 @@ public class VillagerTradingMod {
                 }
 
                 // Register stealing goal for unemployed and nitwit villagers
-                if (ENABLE_STEALING && (villager.m_7141_().m_35571_() == VillagerProfession.f_35585_ ||
+                if ((villager.m_7141_().m_35571_() == VillagerProfession.f_35585_ ||
                         villager.m_7141_().m_35571_() == VillagerProfession.f_35596_)) {
                     villager.f_21345_.m_25352_(3, new VillagerStealFromVillagerGoal(villager));
                 }
@@ -589,9 +589,9 @@ public class VillagerTradingMod {
                         targetVillager.m_20185_() - villager.m_20185_()
                 );
 
-                // Move to a point 1.5 blocks short of the target
-                double behindX = targetVillager.m_20185_() - Math.cos(angle) * 1.5D;
-                double behindZ = targetVillager.m_20189_() - Math.sin(angle) * 1.5D;
+                // Move to a point 1 block short of the target, within the reach checked above
+                double behindX = targetVillager.m_20185_() - Math.cos(angle) * 1.0D;
+                double behindZ = targetVillager.m_20189_() - Math.sin(angle) * 1.0D;
 
                 // Pathing goes to the computed point at speed 0.4, slower than the 0.5 used for
                 // trading.

@@ -68,16 +68,18 @@ class WorldTest {
     }
 
     @Test
-    void noGoalsOnTheClientAndNoStealGoalWhileStealingIsDisabled() throws Exception {
+    void noGoalsOnTheClientAndNoTheftWhileStealingIsDisabled() throws Exception {
         Level client = new Level(true);
         Villager onClient = new Villager(client, VillagerProfession.f_35596_);
         client.m_7967_(onClient);
         assertEquals(List.of(), goals(onClient));
 
-        Host.console("villagertrading stealing false");
-        ServerLevel level = new ServerLevel();
-        assertEquals(List.of(), goals(Host.villager(level, VillagerProfession.f_35585_, 0, 0)));
-        assertEquals(List.of("4 VillagerTradeWithVillagerGoal"), goals(Host.villager(level, VillagerProfession.f_35596_, 0, 0)));
+        Host.console("villagertrading stealing false", "villagertrading stealchance 100");
+        Player night = level(14000, 3);
+        Host.villager((ServerLevel) night.f_19853_, VillagerProfession.f_35596_, 0, 0);
+        Host.villager((ServerLevel) night.f_19853_, FARMER, 1, 0);
+        tick(night, 200);
+        assertEquals(List.of(), items(night));
     }
 
     @Test
@@ -134,13 +136,13 @@ class WorldTest {
                 "villagertrading messages true");
         Player player = level(14000, 0);
         ServerLevel level = (ServerLevel) player.f_19853_;
-        Host.villager(level, VillagerProfession.f_35596_, -15, 0);
+        Host.villager(level, VillagerProfession.f_35596_, -17, 0); // out of reach: walks up until within reach
         Host.villager(level, FARMER, -14, 0);
         Host.villager(level, VillagerProfession.f_35585_, 15, 0);
         Host.villager(level, LIBRARIAN, 14, 0);
         tick(player, 200);
 
-        assertEquals(List.of(-15.0, 15.0), items(player).stream().map(ItemEntity::m_20185_).sorted().toList());
+        assertEquals(List.of(-15L, 15L), items(player).stream().map(item -> Math.round(item.m_20185_())).sorted().toList());
         for (ItemEntity item : items(player)) {
             assertTrue(List.of("emerald", "bread").contains(item.stack.item), item.stack.item);
             assertTrue(item.stack.m_41613_() >= 1 && item.stack.m_41613_() <= 3);

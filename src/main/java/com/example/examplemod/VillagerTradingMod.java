@@ -66,8 +66,8 @@ public class VillagerTradingMod {
                 }
 
                 // Register stealing goal for unemployed and nitwit villagers
-                if ((villager.m_7141_().m_35571_() == VillagerProfession.f_35585_ ||
-                        villager.m_7141_().m_35571_() == VillagerProfession.f_35596_)) {
+                if (villager.m_7141_().m_35571_() == VillagerProfession.f_35585_ ||
+                        villager.m_7141_().m_35571_() == VillagerProfession.f_35596_) {
                     villager.f_21345_.m_25352_(3, new VillagerStealFromVillagerGoal(villager));
                 }
             }

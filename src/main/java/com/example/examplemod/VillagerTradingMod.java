@@ -531,7 +531,6 @@ public class VillagerTradingMod {
             boolean targetIsLooking = false;
 
             // Get the point the target's look control is aiming at
-            targetVillager.m_21563_();
             double lookX = targetVillager.m_21563_().m_24969_();
             double lookY = targetVillager.m_21563_().m_24970_();
             double lookZ = targetVillager.m_21563_().m_24971_();

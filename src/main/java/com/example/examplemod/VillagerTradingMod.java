@@ -251,8 +251,8 @@ public class VillagerTradingMod {
         @Override
         public void m_8056_() {
             interactionTime = 0;
-            // The total budget is 60 to 99 ticks. Trading needs at least 30 of those ticks, and
-            // they only count toward it while the pair is within reach.
+            // The total budget is 60 to 99 ticks. Ticks count from the start of the goal, and the
+            // trade happens on the first tick from the 30th on that finds the pair within reach.
             interactionDuration = 60 + ThreadLocalRandom.current().nextInt(40);
             hasTraded = false;
         }
@@ -553,11 +553,11 @@ public class VillagerTradingMod {
                 double lookDy = lookY - targetVillager.m_20186_();
                 double lookDz = lookZ - targetVillager.m_20189_();
                 double lookDistSq = lookDx * lookDx + lookDy * lookDy + lookDz * lookDz;
+                // Normalizing the look vector only when its squared length exceeds 0.01 avoids
+                // dividing by a near-zero length when the look point sits on the target
+                // itself; in that case targetIsLooking stays false.
                 if (lookDistSq > 0.01) {
                     lookDx /= Math.sqrt(lookDistSq);
-                    // Normalizing the look vector only when its squared length exceeds 0.01 avoids
-                    // dividing by a near-zero length when the look point sits on the target
-                    // itself; in that case targetIsLooking stays false.
                     lookDy /= Math.sqrt(lookDistSq);
                     lookDz /= Math.sqrt(lookDistSq);
 

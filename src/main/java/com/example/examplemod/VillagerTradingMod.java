@@ -589,12 +589,12 @@ public class VillagerTradingMod {
                 );
 
                 // Move to a point 1 block short of the target, within the reach checked above
-                double behindX = targetVillager.m_20185_() - Math.cos(angle) * 1.0D;
-                double behindZ = targetVillager.m_20189_() - Math.sin(angle) * 1.0D;
+                double approachX = targetVillager.m_20185_() - Math.cos(angle) * 1.0D;
+                double approachZ = targetVillager.m_20189_() - Math.sin(angle) * 1.0D;
 
                 // Pathing goes to the computed point at speed 0.4, slower than the 0.5 used for
                 // trading.
-                villager.m_21573_().m_26519_(behindX, targetVillager.m_20186_(), behindZ, 0.4D);
+                villager.m_21573_().m_26519_(approachX, targetVillager.m_20186_(), approachZ, 0.4D);
             } else {
                 // Stop moving and try to steal
                 villager.m_21573_().m_26573_();
